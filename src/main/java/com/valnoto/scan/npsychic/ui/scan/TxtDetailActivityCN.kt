@@ -1,0 +1,60 @@
+package com.valnoto.scan.npsychic.ui.scan
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+
+import com.bumptech.glide.Glide
+import com.valnoto.scan.npsychic.R
+import com.valnoto.scan.npsychic.bean.HistoryBeanSR
+import com.valnoto.scan.npsychic.ui.base.BaseActivityCN
+import com.valnoto.scan.npsychic.util.StatusBarUtilSR
+
+import kotlinx.android.synthetic.main.cn_activity_text_detail_sr.*
+
+class TxtDetailActivityCN : BaseActivityCN() {
+    override fun setLayoutId(): Int {
+        return R.layout.cn_activity_text_detail_sr
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtilSR.setPaddingSmart(this, rl_check_top)
+        iv_back.setOnClickListener { finish() }
+
+    }
+
+    // The bean is held statically, so actionStart must be called before every launch.
+    companion object {
+        private var mHistoryBean: HistoryBeanSR? = null
+
+        /**
+         * resultCode is used as the request code for startActivityForResult.
+         */
+        fun actionStart(
+            activity: Activity,
+            resultCode: Int,
+            historyBean: HistoryBeanSR? = null
+        ) {
+            mHistoryBean = historyBean
+
+            val intent = Intent(activity, TxtDetailActivityCN::class.java)
+            activity.startActivityForResult(intent, resultCode)
+        }
+    }
+
+    override fun initData() {
+        // Inside run, getImageUrl() reads the bean. Without an image the view is hidden and only
+        // the text is shown.
+        mHistoryBean?.run {
+            if (getImageUrl() != null) {
+                Glide.with(this@TxtDetailActivityCN)
+                    .load(mHistoryBean?.getImageUrl())
+                    .into(iv_scan_result)
+            } else
+                iv_scan_result.visibility = View.GONE
+
+            et_scan_content.setText(mHistoryBean?.result)
+        }
+    }
+}
