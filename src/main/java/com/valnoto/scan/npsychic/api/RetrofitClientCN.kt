@@ -19,5 +19,5 @@ class RetrofitClientCN(hostType:Int) : BaseRetrofitClientCN(){
         builder.cookieJar(CookieClassCN.getCookieJar())
     }
 
-    fun getService() = apiService
+    val service get() = apiService
 }

@@ -182,7 +182,7 @@ class HomeFragmentCN : BaseVMFragmentCN<MainViewModelSR>() {
 
         }
         if (!ACCN.getInstance().hasGotToken) {
-            OcrUtilCN.initOcr(activity, object : OcrUtilCN.InitListener {
+            OcrUtilCN.initOcr(requireActivity(), object : OcrUtilCN.InitListener {
                 override fun onResult(res: Boolean?) {
                     if (res!!) {
                         toCamera()

@@ -95,7 +95,7 @@ class ScanResultActivityCN : BaseActivityCN() {
         StatusBarUtilSR.setPaddingSmart(this, rl_scan_top)
         iv_back.setOnClickListener { finish() }
         //复制文字
-        RxUtilsSR.doubleClick(ll_scan_1, object : RxUtilsSR.OnEvent() {
+        RxUtilsSR.doubleClick(ll_scan_1, object : RxUtilsSR.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ScanResultActivityCN, "yjsmw_copy")
                 val cm =
@@ -109,7 +109,7 @@ class ScanResultActivityCN : BaseActivityCN() {
         })
 
         //点击导出
-        RxUtilsSR.doubleClick(ll_scan_2, object : RxUtilsSR.OnEvent() {
+        RxUtilsSR.doubleClick(ll_scan_2, object : RxUtilsSR.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ScanResultActivityCN, "yjsmw_dc")
                 checkAndRequestPermission()
@@ -117,7 +117,7 @@ class ScanResultActivityCN : BaseActivityCN() {
         })
 
         //点击纠错
-        RxUtilsSR.doubleClick(tv_jd, object : RxUtilsSR.OnEvent() {
+        RxUtilsSR.doubleClick(tv_jd, object : RxUtilsSR.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ScanResultActivityCN, "yjsmw_jd")
                 CheckResultActivityCN.actionStart(
@@ -129,7 +129,7 @@ class ScanResultActivityCN : BaseActivityCN() {
         })
 
         //点击分享
-        RxUtilsSR.doubleClick(iv_share, object : RxUtilsSR.OnEvent() {
+        RxUtilsSR.doubleClick(iv_share, object : RxUtilsSR.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ScanResultActivityCN, "yjsmw_share")
                 // The shared file is only written by the export dialog, so sharing requires a

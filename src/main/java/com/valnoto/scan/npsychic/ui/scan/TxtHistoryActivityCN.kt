@@ -75,7 +75,7 @@ class TxtHistoryActivityCN : BaseActivityCN() {
 
     private fun init() {
         // With no history, the edit button and grid are hidden and the empty placeholder is shown.
-        if (ScanResultUtilsSR.historyList.isEmpty()) {
+        if (ScanResultUtilsSR.getHistoryList().isEmpty()) {
             findViewById<TextView>(R.id.tv_edit).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_history).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_no_history).visibility = View.VISIBLE
@@ -91,13 +91,13 @@ class TxtHistoryActivityCN : BaseActivityCN() {
         // The adapter holds this same list instance, so it is refilled in place rather than
         // replaced, and notifyDataSetChanged() then shows the new contents.
         mHistoryList.clear()
-        mHistoryList.addAll(ScanResultUtilsSR.historyList)
+        mHistoryList.addAll(ScanResultUtilsSR.getHistoryList())
         if (mAdapterSR == null) {
             mAdapterSR = HistoryAdapterSR(this, mHistoryList)
             mAdapterSR?.setOnItemClickListener(object :HistoryAdapterSR.OnItemClickListener{
                 override fun onItemClick(view: View?, position: Int) {
                     // position indexes mHistoryList, the list the adapter displays.
-                    TxtDetailActivityCN.actionStart(this@TxtHistoryActivityCN as Activity?, 1, mHistoryList[position])
+                    TxtDetailActivityCN.actionStart(this@TxtHistoryActivityCN, 1, mHistoryList[position])
                 }
 
             })

@@ -1,0 +1,56 @@
+package com.valnoto.scan.npsychic.view
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/** Counts from one number to another over the set duration, keeping the inputs' decimal places. */
+class NumberAnimTextViewScan @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    private var mDuration = 1000L
+    private var mPostfix = ""
+    private var mOnEndLisenter: OnEndLisenter? = null
+
+    interface OnEndLisenter {
+        fun onEndListener()
+    }
+
+    fun setDuration(duration: Long) {
+        mDuration = duration
+    }
+
+    fun setPostfixString(postfix: String) {
+        mPostfix = postfix
+    }
+
+    fun setOnEndLisenter(listener: OnEndLisenter?) {
+        mOnEndLisenter = listener
+    }
+
+    fun setNumberString(from: String, to: String) {
+        val start = BigDecimal(from)
+        val end = BigDecimal(to)
+        val scale = maxOf(start.scale(), end.scale()).coerceAtLeast(0)
+        text = start.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfix
+        val animator = ValueAnimator.ofFloat(0f, 1f)
+        animator.setDuration(mDuration)
+        animator.addUpdateListener {
+            val value = start + (end - start) * BigDecimal(it.animatedFraction.toString())
+            text = value.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfix
+        }
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                text = end.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfix
+                mOnEndLisenter?.onEndListener()
+            }
+        })
+        animator.start()
+    }
+}
