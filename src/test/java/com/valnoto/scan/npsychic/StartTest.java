@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the launcher asks for the agreement once; agreeing opens the home screen, declining closes the app. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     private static SplashActivityCN launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
