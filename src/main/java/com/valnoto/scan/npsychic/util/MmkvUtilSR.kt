@@ -31,9 +31,7 @@ object MmkvUtilSR {
     }
 
     @JvmStatic
-    fun setLong(key: String, value: Long) {
-        prefs().edit().putLong(key, value).apply()
-    }
+    fun setLong(key: String, value: Long) = set(key, value)
 
     @JvmStatic
     fun getString(key: String): String? = prefs().getString(key, null)

@@ -1,12 +1,11 @@
 package com.valnoto.scan.npsychic.vm.base
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -15,12 +14,5 @@ import kotlinx.coroutines.launch
  */
 open class BaseViewModel : ViewModel() {
 
-    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-
-    fun launchUI(block: suspend CoroutineScope.() -> Unit): Job = uiScope.launch { block() }
-
-    override fun onCleared() {
-        super.onCleared()
-        uiScope.cancel()
-    }
+    fun launchUI(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(Dispatchers.Main) { block() }
 }
