@@ -29,10 +29,24 @@ import static org.robolectric.Shadows.shadowOf;
  * agreement dialog and shows the next screen too.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static boolean pictures;
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void start() throws Exception {
+        pictures = true;
+        run();
+    }
+
+    /** Robolectric ships its native graphics for Linux x86_64 only: on Arm, the texts without pictures. */
+    @Test
+    public void startWithoutPictures() throws Exception {
+        pictures = false;
+        run();
+    }
+
+    private static void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
@@ -73,6 +87,7 @@ public class AppStart {
     }
 
     private static void png(View view, String name) throws Exception {
+        if (!pictures) return;
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
