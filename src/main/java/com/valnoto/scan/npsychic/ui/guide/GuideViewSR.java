@@ -185,6 +185,7 @@ public class GuideViewSR extends FrameLayout implements View.OnClickListener {
         // Being clickable makes the overlay consume touches, so they do not reach the views
         // underneath.
         setClickable(true);
+        setOnClickListener(this);
     }
 
 
