@@ -2,6 +2,8 @@ package com.valnoto.scan.npsychic
 
 import android.app.Application
 
+import com.blankj.utilcode.util.Utils
+
 import com.valnoto.scan.npsychic.adapter.ActivityLifecycleCallbacksAdapterSR
 import com.valnoto.scan.npsychic.repository.FeedbackRepositorySR
 import com.valnoto.scan.npsychic.repository.InstallAppRepositorySR
@@ -41,6 +43,8 @@ class ScanApplicationCN : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // AndroidUtilCode's own start-up provider is not in this manifest: initialise it here, on the main thread
+        Utils.init(this)
         // A process hosts one Koin at a time: a previous one (another Application instance) is
         // stopped first.
         stopKoin()

@@ -26,13 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start, not a test of the suite: the Application from the manifest, then the launcher activity.
  * Prints the texts on the shown screen and writes target/start-*.png. -Dstart.agree=true taps "agree" on the
- * agreement dialog and shows the next screen too.
+ * agreement dialog and shows the next screen too; -Dstart.server=true first starts the API server stand-in
+ * (stubs/server) and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
+        boolean server = Boolean.getBoolean("start.server");
+        if (server) stubserver.ApiServerStub.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
@@ -43,8 +46,14 @@ public class AppStart {
             dialog.findViewById(R.id.tv_agree).performClick();
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            show("next", Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get());
+            Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            // with the API server stand-in, the home screen's update check answers in seconds
+            for (int i = 0; server && i < 400 && ShadowDialog.getLatestDialog() == dialog; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            show("next", shown);
         }
     }
 
@@ -55,7 +64,8 @@ public class AppStart {
         print(root);
         png(root, name);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing()
+                && (dialog.getOwnerActivity() == activity || dialog.getOwnerActivity() == null)) {
             System.out.println("== dialog: " + dialog.getClass().getName());
             print(dialog.getWindow().getDecorView());
             png(dialog.getWindow().getDecorView(), name + "-dialog");

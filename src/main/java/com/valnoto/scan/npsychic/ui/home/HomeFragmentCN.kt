@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent
 import com.valnoto.scan.npsychic.R
 import com.valnoto.scan.npsychic.bean.MessageWrapSR
 import com.valnoto.scan.npsychic.bean.UpdateInfoBeanSR
+import com.valnoto.scan.npsychic.bean.UpdateRequestSR
 import com.valnoto.scan.npsychic.dialog.NewVersionDialogSR
 import com.valnoto.scan.npsychic.gg.ACCN
 import com.valnoto.scan.npsychic.ui.base.BaseVMFragmentCN
@@ -32,6 +33,7 @@ import com.valnoto.scan.npsychic.ui.scan.ScanResultActivityCN
 import com.valnoto.scan.npsychic.ui.scan.TxtHistoryActivityCN
 import com.valnoto.scan.npsychic.util.AppSizeUtilsSR
 import com.valnoto.scan.npsychic.util.ArithUtilSR
+import com.valnoto.scan.npsychic.util.ChannelUtilSR
 import com.valnoto.scan.npsychic.util.RxUtilsSR
 import com.valnoto.scan.npsychic.util.StatusBarUtilSR
 import com.valnoto.scan.npsychic.util.isInternetAvailable
@@ -234,8 +236,10 @@ class HomeFragmentCN : BaseVMFragmentCN<MainViewModelSR>() {
 
 
     override fun initData() {
-
-
+        // Asks for the update once the home screen opens; startObserve shows the dialog for a newer version.
+        getMViewModel().getMainUpdate(UpdateRequestSR().apply {
+            appSource = "cnsmw"; channelName = ChannelUtilSR.getChannel(requireContext()); configKey = "version_message_info"
+        })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
