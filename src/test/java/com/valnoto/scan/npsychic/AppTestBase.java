@@ -4,22 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import androidx.core.content.FileProvider;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.valnoto.scan.npsychic.ui.MainActivity;
 import com.valnoto.scan.npsychic.ui.splash.SplashActivityCN;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared set-up: AndroidUtilCode keeps the first test's Application and SPUtils, so each test resets them. */
+/**
+ * Shared set-up: AndroidUtilCode's SPUtils keeps the first test's preferences, and FileProvider the first
+ * test's folders (each test has its own), so each test resets them.
+ */
 public abstract class AppTestBase {
     @Before
-    public void resetAndroidUtilCode() {
-        Utils.init(RuntimeEnvironment.getApplication());
+    public void resetProcessState() throws Exception {
         SPUtils.getInstance().clear(true);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The app's own start: the launcher, "agree" on a first start, then the main screen it opens. */
