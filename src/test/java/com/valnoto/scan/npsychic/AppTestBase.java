@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import androidx.core.content.FileProvider;
+import com.valnoto.scan.npsychic.bean.ScanBeanSR;
 import com.blankj.utilcode.util.SPUtils;
 import com.valnoto.scan.npsychic.ui.MainActivity;
 import com.valnoto.scan.npsychic.ui.splash.SplashActivityCN;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,6 +28,17 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** OCR result lines as RecognizeActivityCN hands them to ScanResultActivityCN.actionStart. */
+    protected static ArrayList<ScanBeanSR.WordsResultBean> words(String... lines) {
+        ArrayList<ScanBeanSR.WordsResultBean> words = new ArrayList<>();
+        for (String line : lines) {
+            ScanBeanSR.WordsResultBean bean = new ScanBeanSR.WordsResultBean();
+            bean.setWords(line);
+            words.add(bean);
+        }
+        return words;
     }
 
     /** The app's own start: the launcher, "agree" on a first start, then the main screen it opens. */

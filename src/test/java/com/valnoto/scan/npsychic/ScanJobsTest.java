@@ -20,7 +20,6 @@ import com.baidu.ocr.ui.util.PermissionWarningDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.valnoto.scan.npsychic.bean.ScanBeanSR;
 import com.valnoto.scan.npsychic.gg.ACCN;
 import com.valnoto.scan.npsychic.ui.MainActivity;
 import com.valnoto.scan.npsychic.ui.camera.ScanActivity;
@@ -34,8 +33,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,13 +77,7 @@ public class ScanJobsTest extends AppTestBase {
     @Test
     public void actionStartJoinsLinesInImageModeAndKeepsCallerInQrMode() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        List<ScanBeanSR.WordsResultBean> words = new ArrayList<>();
-        for (String w : new String[] {"ab", "cd"}) {
-            ScanBeanSR.WordsResultBean bean = new ScanBeanSR.WordsResultBean();
-            bean.setWords(w);
-            words.add(bean);
-        }
-        ScanResultActivityCN.Companion.actionStart(caller, 1, null, null, words);
+        ScanResultActivityCN.Companion.actionStart(caller, 1, null, null, words("ab", "cd"));
         assertEquals("ab\ncd\n", ScanResultActivityCN.mResult);
         assertTrue(caller.isFinishing());
         assertEquals(ScanResultActivityCN.class.getName(), awaitStart().getComponent().getClassName());

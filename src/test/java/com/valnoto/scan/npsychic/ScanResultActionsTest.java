@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.valnoto.scan.npsychic.bean.ScanBeanSR;
 import com.valnoto.scan.npsychic.ui.scan.CheckResultActivityCN;
 import com.valnoto.scan.npsychic.ui.scan.ScanResultActivityCN;
 import com.valnoto.scan.npsychic.util.ScanResultUtilsSR;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +31,7 @@ public class ScanResultActionsTest extends AppTestBase {
     @Test
     public void copyExportShareAndCorrect() throws Exception {
         Activity main = startApp();
-        ArrayList<ScanBeanSR.WordsResultBean> words = new ArrayList<>();
-        for (String w : new String[] {"ab", "cd"}) {
-            ScanBeanSR.WordsResultBean b = new ScanBeanSR.WordsResultBean();
-            b.setWords(w);
-            words.add(b);
-        }
-        ScanResultActivityCN.Companion.actionStart(main, 1, null, null, words);
+        ScanResultActivityCN.Companion.actionStart(main, 1, null, null, words("ab", "cd"));
         ScanResultActivityCN screen = Robolectric.buildActivity(ScanResultActivityCN.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         int id = ScanResultUtilsSR.INSTANCE.getHistoryList().get(0).getId();

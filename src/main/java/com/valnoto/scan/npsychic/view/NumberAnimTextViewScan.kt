@@ -38,16 +38,18 @@ class NumberAnimTextViewScan @JvmOverloads constructor(
         val start = BigDecimal(from)
         val end = BigDecimal(to)
         val scale = maxOf(start.scale(), end.scale()).coerceAtLeast(0)
-        text = start.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfix
+        fun show(value: BigDecimal) {
+            text = value.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfix
+        }
+        show(start)
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.setDuration(mDuration)
         animator.addUpdateListener {
-            val value = start + (end - start) * BigDecimal(it.animatedFraction.toString())
-            text = value.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfix
+            show(start + (end - start) * BigDecimal(it.animatedFraction.toString()))
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                text = end.setScale(scale, RoundingMode.HALF_UP).toPlainString() + mPostfix
+                show(end)
                 mOnEndLisenter?.onEndListener()
             }
         })
