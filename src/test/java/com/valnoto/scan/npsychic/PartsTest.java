@@ -24,7 +24,7 @@ import com.valnoto.scan.npsychic.ui.splash.PermissionDialog;
 import com.valnoto.scan.npsychic.util.ArithUtilSR;
 import com.valnoto.scan.npsychic.view.SpeedTestViewScan;
 import com.valnoto.scan.npsychic.view.roundview.RoundConstraintLayoutScan;
-import java.util.Arrays;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -40,6 +40,26 @@ public class PartsTest extends AppTestBase {
 
     private static String text(TextView view) {
         return view.getText().toString();
+    }
+
+    /** Keeps each text's colour at the time it is drawn, and each bitmap's target rectangle. */
+    private static class RecordingCanvas extends Canvas {
+        final Map<String, Integer> textColors = new HashMap<>();
+        final List<RectF> bitmapTargets = new ArrayList<>();
+
+        RecordingCanvas() {
+            super(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            textColors.put(text, paint.getColor());
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+            bitmapTargets.add(new RectF(dst));
+        }
     }
 
     @Test
@@ -71,9 +91,11 @@ public class PartsTest extends AppTestBase {
         assertEquals("com.vivo.permissionmanager", shadowOf(host).getNextStartedActivity().getComponent().getPackageName());
 
         BZDialogSR bz = new BZDialogSR(host);
+        boolean[] set = {false};
+        bz.setOnBZClickLisenter(() -> set[0] = true);
         bz.show();
         bz.findViewById(R.id.tv_pre_set).performClick();
-        assertFalse(bz.isShowing());
+        assertTrue(set[0] && !bz.isShowing());
 
         ProgressDialogFragmentCN progress = new ProgressDialogFragmentCN();
         progress.show(host.getSupportFragmentManager(), R.string.app_name, false);
@@ -102,7 +124,7 @@ public class PartsTest extends AppTestBase {
     public void viewsAdapterAndNotifyWork() {
         ManageSpaceActivityCN host = host();
         FrameLayout content = host.findViewById(android.R.id.content);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
+        RecordingCanvas canvas = new RecordingCanvas();
         GuideViewSR guide = new GuideViewSR(host);
         for (int i = 0; i < 3; i++) {
             View target = new View(host);
@@ -110,6 +132,10 @@ public class PartsTest extends AppTestBase {
             guide.setView(target, i);
         }
         content.addView(guide);
+        ShadowLooper.idleMainLooper();
+        guide.draw(canvas); // step 0's highlight spans the target plus 11dp and keeps its picture's shape
+        assertEquals(111, canvas.bitmapTargets.get(0).width(), 0.5);
+        assertEquals(111, canvas.bitmapTargets.get(0).height(), 0.5);
         boolean[] dismissed = {false};
         guide.setOnDismissListener(() -> dismissed[0] = true);
         for (int step = 0; step < 3; step++) {
@@ -124,7 +150,9 @@ public class PartsTest extends AppTestBase {
         speed.setCreditValue(51200);
         ShadowLooper.idleMainLooper(300, MILLISECONDS);
         assertEquals(50, speed.getCreditValue(), 0.001);
-        speed.draw(canvas);
+        speed.draw(canvas); // labels the needle has passed are lit, the others dim
+        assertEquals(Color.WHITE, (int) canvas.textColors.get("5"));
+        assertEquals(0x1affffff, (int) canvas.textColors.get("100"));
 
         RoundConstraintLayoutScan round = new RoundConstraintLayoutScan(host, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.rv_isWidthHeightEqual, "true").addAttribute(R.attr.rv_isRadiusHalfHeight, "true").build());

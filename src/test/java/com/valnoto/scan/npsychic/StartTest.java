@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the launcher asks for the agreement once; agreeing opens the home screen, declining closes the app. */
@@ -38,8 +39,11 @@ public class StartTest extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof HomeFragmentCN);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof HomeFragmentCN);
+        MainActivity rotated = controller.recreate().get(); // a rotation keeps one home screen
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragmentCN).count());
 
         ShadowDialog.reset();
         SplashActivityCN again = launch();

@@ -102,10 +102,18 @@ public class UpdateFeedbackTest extends AppTestBase {
 
     @Test
     public void updateDownloadsTheApkWithProgressThenOpensTheInstaller() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED); // the APK goes to internal storage
         ProtectActivityCN protect = Robolectric.buildActivity(ProtectActivityCN.class).setup().get();
         Dialog dialog = checkForUpdate(protect);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_noupdate).getVisibility()); // mustUpdate "false"
+        shadowOf(protect.getApplication()).checkActivities(true); // no installer: the user gets the buttons back
+        dialog.findViewById(R.id.bt_update).performClick();
+        View buttons = dialog.findViewById(R.id.ll_button);
+        waitFor(() -> buttons.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.number_progress_bar).getVisibility());
+        assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.number_progress_bar)).getProgress());
+
+        shadowOf(protect.getApplication()).checkActivities(false);
         dialog.findViewById(R.id.bt_update).performClick();
         waitFor(() -> shadowOf(protect).peekNextStartedActivity() != null);
 

@@ -4,7 +4,7 @@ package com.valnoto.scan.npsychic.bean;
  * One scan in the history list (stored as JSON): the recognized text, the picture it came from
  * (null for a QR code), when it was made, and whether it is selected for deletion.
  */
-public class HistoryBeanSR {
+public class HistoryBeanSR implements java.io.Serializable {
     private int id;
     private String imageUrl;
     private String result;

@@ -79,13 +79,11 @@ public class NewVersionDialogSR extends Dialog {
         RecursionDeleteFile(new File(pathStrig));
 
         String SDCard = Environment.getExternalStorageState() ;
+        String filesDir = context.getFilesDir().getAbsolutePath()+"/xiya/xiya.apk";
+        //文件存放路径：应用内部目录，SDCard不可用时也能下载
+        saveDir = new File(filesDir);
         //SDCard加载失败，包含SDCard是存在状态和读写状态
-        if (SDCard.equals(Environment.MEDIA_MOUNTED)) {
-
-            String filesDir = context.getFilesDir().getAbsolutePath()+"/xiya/xiya.apk";
-            //文件存放路径
-            saveDir = new File(filesDir);
-        }else {
+        if (!SDCard.equals(Environment.MEDIA_MOUNTED)) {
             ToastUtils.showShort("SDCard不存在或者写保护");
         }
 
@@ -152,6 +150,9 @@ public class NewVersionDialogSR extends Dialog {
                              @Override
                              public void onFail(Exception e) {
                                  System.out.println("错误信息: " + e.getMessage());
+                                 mView2.setText("");
+                                 numberProgressPar.setVisibility(View.GONE);
+                                 mLinearLayout.setVisibility(View.VISIBLE);
                              }
 
                          });

@@ -62,7 +62,9 @@ class MainActivity : BaseActivityCN() {
     override fun initView(savedInstanceState: Bundle?) {
         loadTime = System.currentTimeMillis()
         if (homeFragment == null) {
-            homeFragment = HomeFragmentCN()
+            // After a recreation the restored home fragment is reused instead of adding a second one.
+            homeFragment = supportFragmentManager.findFragmentById(R.id.fl_container) as HomeFragmentCN?
+                ?: HomeFragmentCN()
         }
         setDefaultFragment()
         // Tapping the already selected tab does nothing. Otherwise homeFragment is hidden, then
@@ -118,8 +120,8 @@ class MainActivity : BaseActivityCN() {
         bar.init()
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        // homeFragment must be non-null here; initView creates it just before this call.
-        fragmentTransaction.add(R.id.fl_container, homeFragment!!).commit()
+        // homeFragment must be non-null here; initView creates or finds it just before this call.
+        if (!homeFragment!!.isAdded) fragmentTransaction.add(R.id.fl_container, homeFragment!!).commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.colorAccent))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_home_selected)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true

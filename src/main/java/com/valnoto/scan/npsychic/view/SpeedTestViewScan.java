@@ -215,7 +215,7 @@ public class SpeedTestViewScan extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(mProgressWidth);
 
-        SweepGradient sweepGradient = new SweepGradient(canvas.getWidth() / 2, canvas.getHeight() / 2, colors, null);
+        SweepGradient sweepGradient = new SweepGradient(mCenterX, mCenterY, colors, null);
         Matrix matrix = new Matrix();
         // The sweep gradient starts at 0° (3 o'clock). Rotating it to 149° puts its seam just
         // before the arc start at 150°, so the colours run clockwise from colors[0] to colors[1].
@@ -245,12 +245,14 @@ public class SpeedTestViewScan extends View {
         // calculateRelativeAngleWithValue.
         int angle = startMarkDegree / 8;
 
-        mTextPaint.setColor(a > b ? Color.WHITE : COLOR_POINT);
+        // Each label sits at, and lights from, the angle calculateRelativeAngleWithValue gives its
+        // value: label k at mMrkOffsetDegree + k·29 after the arc start. Unlit labels are dim.
+        b = mMrkOffsetDegree + angle * 4;
+        mTextPaint.setColor(a >= b ? Color.WHITE : mTextColor);
         String indicator = mTextIndicator[4];
 
-        // Label "10" (index 4) goes at canvas 270°, straight above the centre, the middle of the
-        // sweep.
-        PointF textPosition = getTextPosition(convertDegree(270), indicator);
+        // Label "10" (index 4) goes at 117° after the start, canvas 267°, just left of the top.
+        PointF textPosition = getTextPosition(convertDegree(mStartAngle + b), indicator);
 
         canvas.drawText(indicator, textPosition.x, textPosition.y, mTextPaint);
 
@@ -258,25 +260,25 @@ public class SpeedTestViewScan extends View {
             float angle3 = mMrkOffsetDegree + angle * i;
             mPaint.setTextAlign(Paint.Align.CENTER);
 
-            mTextPaint.setColor(a >= (angle3) ? Color.WHITE : COLOR_POINT);
+            mTextPaint.setColor(a >= (angle3) ? Color.WHITE : mTextColor);
             indicator = mTextIndicator[i];
-            // Labels 0, 1, 2 and 5 sit 4 to 1 steps before the top: 154°, 183°, 212° and 241°.
-            double convertDegree = convertDegree(270 - (4 - i) * angle);
+            // Labels 0, 1, 2 and 5 sit at canvas 151°, 180°, 209° and 238°.
+            double convertDegree = convertDegree(mStartAngle + angle3);
             textPosition = getTextPosition(convertDegree, indicator);
             canvas.drawText(indicator, textPosition.x, textPosition.y, mTextPaint);
         }
         canvas.restore();
 
         canvas.save();
-        b = mSweepAngle / 2f;
-        // b climbs by one step per label: 149, 178, 207 and 236 for 25, 50, 75 and 100.
+        b = mMrkOffsetDegree + angle * 4;
+        // b climbs by one step per label: 146, 175, 204 and 233 for 25, 50, 75 and 100.
         for (int i = 0; i < 4; i++) {
             float angle3 = b + angle;
             b = angle3;
-            mTextPaint.setColor(a >= (angle3) ? Color.WHITE : COLOR_POINT);
+            mTextPaint.setColor(a >= (angle3) ? Color.WHITE : mTextColor);
             indicator = mTextIndicator[i + 5];
-            // Labels 25 to 100 sit at 299°, 328°, 357° and 386°. The last one converts to −26°.
-            double convertDegree = convertDegree(270 + angle * (i + 1));
+            // Labels 25 to 100 sit at canvas 296°, 325°, 354° and 383°. The last one converts to −23°.
+            double convertDegree = convertDegree(mStartAngle + angle3);
             textPosition = getTextPosition(convertDegree, indicator);
             canvas.drawText(indicator, textPosition.x, textPosition.y, mTextPaint);
         }
@@ -335,7 +337,7 @@ public class SpeedTestViewScan extends View {
                     mRectTextArc.left + mRectTextArc.width() / 2 - (float) Math.abs(Math.cos(Math.toRadians(degree)) * innerRadius),
                     mRectTextArc.top + mRectTextArc.width() / 2 - (float) (Math.sin(Math.toRadians(degree)) * innerRadius));
         } else {
-            // This branch also receives negative angles such as −26° for "100". cos is positive
+            // This branch also receives negative angles such as −23° for "100". cos is positive
             // there, so adding it is still correct.
             absPoint = new PointF(
                     mRectTextArc.left + mRectTextArc.width() / 2 + (float) Math.abs(Math.cos(Math.toRadians(degree)) * innerRadius),
@@ -517,9 +519,8 @@ public class SpeedTestViewScan extends View {
     }
 
     public void setCreditValue(float creditValue) {
-        // Inputs below mMin (0) are ignored. The equality check compares the raw input with the
-        // already-scaled mSpeed.
-        if (mSpeed == creditValue || creditValue < mMin) {
+        // Inputs below mMin (0) are ignored, and so is a value whose scaled speed is mSpeed already.
+        if (mSpeed == (float) (creditValue / 1024.0) || creditValue < mMin) {
             return;
         }
         float mOldSpeed = mSpeed;

@@ -94,7 +94,7 @@ public class GuideViewSR extends FrameLayout implements View.OnClickListener {
             // gives re 387.
             int re = (getMeasuredWidth() - toPx(102)) * t1 / t;
             Log.i("GuideView", "meH:" + meH + "=" + top + getMeasuredHeight() + location[1]);
-            RectF rectF0 = new RectF(location[0] - toPx(11) / 2, location[1] - toPx(11) / 2, location[0] - toPx(11) / 2 + w, location[1] - toPx(11) / 2 + meH);
+            RectF rectF0 = new RectF(location[0] - toPx(11) / 2, location[1] - toPx(11) / 2, location[0] - toPx(11) / 2 + meW, location[1] - toPx(11) / 2 + meH);
             RectF rectF1 = new RectF(toPx(51), location[1] - toPx(11) / 2 + meH + toPx(3), getMeasuredWidth() - toPx(51), location[1] - toPx(11) / 2 + meH + toPx(3) + re);
             Log.i("GuideView" + 0, rectF0.toString());
             canvas.drawBitmap(mBitmap11, null, rectF0, rectPaint);

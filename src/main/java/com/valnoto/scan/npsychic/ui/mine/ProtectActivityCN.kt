@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.cn_activity_protect_sr.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.startActivity
@@ -120,7 +121,8 @@ class ProtectActivityCN : BaseActivityCN(){
                                 ToastUtils.showShort("您已是最新版本")
                             }
                         } catch (e: Exception) {
-                            ToastUtils.showShort("您已是最新版本")
+                            // A request cancelled because the screen was left says nothing.
+                            if (isActive) ToastUtils.showShort("请检查网络是否连接!")
                         }
                     }
                 }
@@ -241,6 +243,7 @@ class ProtectActivityCN : BaseActivityCN(){
 
     override fun onDestroy() {
         super.onDestroy()
+        launch1?.cancel()
         mHandler?.removeCallbacksAndMessages(null)
     }
 

@@ -1,6 +1,7 @@
 package com.valnoto.scan.npsychic.ui.scan
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -49,11 +50,12 @@ object OcrUtilCN {
         fun onResult(result:Boolean?)
     }
 
-    // Called from the SDK's worker thread, which has no Looper of its own
+    // Called from the SDK's worker thread, which has no Looper of its own, so the toast is posted
+    // to the main thread
     private fun toToast(context:Context, content:String) {
-        Looper.prepare()
-        Toast.makeText(context, content, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, content, Toast.LENGTH_SHORT).show()
+        }
 
     }
 }

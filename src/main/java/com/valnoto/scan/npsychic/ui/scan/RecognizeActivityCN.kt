@@ -71,7 +71,7 @@ class RecognizeActivityCN:BaseActivityCN() {
                         if (isFinishing) return
                         handler.postDelayed(object:Runnable {
                             override fun run() {
-
+                                if (isFinishing) return
                                 lottie.visibility = View.GONE
                                 ScanResultActivityCN.actionStart(this@RecognizeActivityCN, 1, rawFile.absolutePath, null, scanBean.words_result!!)
                             }

@@ -24,7 +24,7 @@ class TxtDetailActivityCN : BaseActivityCN() {
 
     }
 
-    // The bean is held statically, so actionStart must be called before every launch.
+    // The bean is held statically and in the intent, so actionStart must be called before every launch.
     companion object {
         private var mHistoryBean: HistoryBeanSR? = null
 
@@ -38,12 +38,14 @@ class TxtDetailActivityCN : BaseActivityCN() {
         ) {
             mHistoryBean = historyBean
 
-            val intent = Intent(activity, TxtDetailActivityCN::class.java)
+            val intent = Intent(activity, TxtDetailActivityCN::class.java).putExtra("history", historyBean)
             activity.startActivityForResult(intent, resultCode)
         }
     }
 
     override fun initData() {
+        // After the process is restored the static bean is gone; the intent still holds it.
+        if (mHistoryBean == null) mHistoryBean = intent.getSerializableExtra("history") as HistoryBeanSR?
         // Inside run, getImageUrl() reads the bean. Without an image the view is hidden and only
         // the text is shown.
         mHistoryBean?.run {
