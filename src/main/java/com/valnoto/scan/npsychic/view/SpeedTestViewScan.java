@@ -232,7 +232,7 @@ public class SpeedTestViewScan extends View {
 
         int startMarkDegree = mSweepAngle - mMrkOffsetDegree * 2;
 
-        float b = mSweepAngle / 2f;
+        float b;
 
         mPaint.setStrokeWidth(mMarkWidth);
 
