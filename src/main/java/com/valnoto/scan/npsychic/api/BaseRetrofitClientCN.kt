@@ -99,9 +99,7 @@ abstract class BaseRetrofitClientCN {
     private val mLoggingInterceptor: Interceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request: Request = chain.request()
-            val t1 = System.nanoTime()
-            val response: Response = chain.proceed(chain.request())
-            val t2 = System.nanoTime()
+            val response: Response = chain.proceed(request)
             val contentType: MediaType? = response.body?.contentType()
             val content: String? = response.body?.string()
             return response.newBuilder()

@@ -26,12 +26,12 @@ class HttpCommonInterceptorCN(private val mHeadParamsMap: Map<String, Any>?) : I
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()
-        val partHeaders: Request.Builder = RequestHeaderHelperCN.getCommonHeaders(
+        val requestBuilder: Request.Builder = RequestHeaderHelperCN.getCommonHeaders(
             originalRequest,
             mHeadParamsMap!!
         )
-        val request = partHeaders.build()
-        var response = try {
+        val request = requestBuilder.build()
+        return try {
             chain.proceed(request)
         } catch (e: Exception) {
             // An unknown host gets one retry: XokUtils is reconfigured, then the old base url text
@@ -46,8 +46,8 @@ class HttpCommonInterceptorCN(private val mHeadParamsMap: Map<String, Any>?) : I
                             request.url.toString().replace(currentUrl, XokUtils.getBaseUrl())
                         // Reuses the builder that already holds the common headers, so the retried
                         // request keeps them.
-                        val newRequest = partHeaders.url(newUrl).build()
-                        Log.e("okhttp", newRequest.url.toString() + "=============新的请求url==============")
+                        val newRequest = requestBuilder.url(newUrl).build()
+                        Log.e(TAG, newRequest.url.toString() + "=============新的请求url==============")
                         chain.proceed(newRequest)
                     } catch (e: Exception) {
                         throw e
@@ -57,6 +57,5 @@ class HttpCommonInterceptorCN(private val mHeadParamsMap: Map<String, Any>?) : I
             }
 
         }
-        return response
     }
 }

@@ -1,5 +1,6 @@
 package com.valnoto.scan.npsychic.repository.datasource
 
+import com.valnoto.scan.npsychic.api.NEW_URL
 import com.valnoto.scan.npsychic.api.RetrofitClientCN
 import com.valnoto.scan.npsychic.bean.FeedbackBeanSR
 import com.valnoto.scan.npsychic.bean.UpdateBeanSR
@@ -20,7 +21,7 @@ class RemoteDataSourceSR {
 
     private suspend fun requestFeedback(bean: FeedbackBeanSR): ResultDataSR<String> {
         // A new RetrofitClientCN is constructed on every request.
-        val apiservice = RetrofitClientCN(1).service
+        val apiservice = RetrofitClientCN(NEW_URL).service
         val feedback = apiservice.getFeedResult(bean)
         // Only code 200 counts as success. Any other code, such as 404, yields an IOException
         // carrying the server message.
@@ -36,7 +37,7 @@ class RemoteDataSourceSR {
     }
 
     private suspend fun updateStatu(body: UpdateRequestSR): ResultDataSR<UpdateBeanSR> {
-        val apiservice = RetrofitClientCN(1).service
+        val apiservice = RetrofitClientCN(NEW_URL).service
         val result = apiservice.getUpdate(body)
         // Same rule as feedback: only code 200 maps to Success.
         return if (result.code == 200) {
