@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 /**
  * The fragment list must not be null, since every override dereferences it with !!.
  */
-class MineImageAdapterSR(private val pagerAdapter: FragmentManager, private val fragments: List<Fragment>?) :
-    FragmentPagerAdapter(pagerAdapter) {
+class MineImageAdapterSR(private val fragmentManager: FragmentManager, private val fragments: List<Fragment>?) :
+    FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int {
         return fragments!!.size
     }

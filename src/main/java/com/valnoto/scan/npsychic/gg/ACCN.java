@@ -157,7 +157,7 @@ public class ACCN {
         this.text = text;
     }
 
-    public void isSave(boolean save) {
+    public void setSave(boolean save) {
         this.save = save;
     }
 

@@ -11,9 +11,9 @@ object ScanResultUtilsSR {
      * Appends without checking for an existing id, then rewrites the whole stored list.
      */
     fun insertHistory(historyEntity: HistoryBeanSR) {
-        val historys = getHistoryList()
-        historys.add(historyEntity)
-        this.setHistoryList(historys)
+        val histories = getHistoryList()
+        histories.add(historyEntity)
+        this.setHistoryList(histories)
     }
 
     /**
@@ -21,15 +21,15 @@ object ScanResultUtilsSR {
      */
     fun updateHistory(historyEntity: HistoryBeanSR): Boolean {
         try {
-            val selectHistorys = getHistoryList()
-            for (bean in selectHistorys) {
+            val histories = getHistoryList()
+            for (bean in histories) {
                 // Every entry with a matching id gets the new result, and only the result is
                 // copied.
                 if (bean.id == historyEntity.id) {
                     bean.result = historyEntity.result
                 }
             }
-            this.setHistoryList(selectHistorys)
+            this.setHistoryList(histories)
             return true
         } catch (e: Exception) {
             return false
@@ -60,8 +60,7 @@ object ScanResultUtilsSR {
     fun setHistoryList(list: MutableList<HistoryBeanSR>) {
         if (list.isEmpty())
             return
-        val gson = Gson()
-        val data = gson.toJson(list)
+        val data = Gson().toJson(list)
         MmkvUtilSR.set("history_manager", data)
     }
 
@@ -83,17 +82,17 @@ object ScanResultUtilsSR {
      */
     fun deleteHistory(bean: HistoryBeanSR): Boolean {
         try {
-            val selectHistorys = this.getHistoryList()
-            var temp: HistoryBeanSR? = null
+            val histories = this.getHistoryList()
+            var match: HistoryBeanSR? = null
             // If ids repeat, only the last match is removed.
-            for (historyBean in selectHistorys) {
+            for (historyBean in histories) {
                 if (historyBean.id == bean.id) {
-                    temp = historyBean
+                    match = historyBean
                 }
             }
-            temp?.let { selectHistorys.remove(it) }
-            if (selectHistorys.size > 0) {
-                this.setHistoryList(selectHistorys)
+            match?.let { histories.remove(it) }
+            if (histories.size > 0) {
+                this.setHistoryList(histories)
             } else {
                 // Written directly because setHistoryList skips empty lists.
                 MmkvUtilSR.set("history_manager", "")

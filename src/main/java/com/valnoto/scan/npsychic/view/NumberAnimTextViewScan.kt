@@ -16,9 +16,9 @@ class NumberAnimTextViewScan @JvmOverloads constructor(
 
     private var mDuration = 1000L
     private var mPostfix = ""
-    private var mOnEndLisenter: OnEndLisenter? = null
+    private var mOnEndListener: OnEndListener? = null
 
-    interface OnEndLisenter {
+    interface OnEndListener {
         fun onEndListener()
     }
 
@@ -30,8 +30,8 @@ class NumberAnimTextViewScan @JvmOverloads constructor(
         mPostfix = postfix
     }
 
-    fun setOnEndLisenter(listener: OnEndLisenter?) {
-        mOnEndLisenter = listener
+    fun setOnEndListener(listener: OnEndListener?) {
+        mOnEndListener = listener
     }
 
     fun setNumberString(from: String, to: String) {
@@ -50,7 +50,7 @@ class NumberAnimTextViewScan @JvmOverloads constructor(
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 show(end)
-                mOnEndLisenter?.onEndListener()
+                mOnEndListener?.onEndListener()
             }
         })
         animator.start()

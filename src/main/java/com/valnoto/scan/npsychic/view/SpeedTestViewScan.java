@@ -68,7 +68,7 @@ public class SpeedTestViewScan extends View {
     private Path mPath;
 
     //圆弧距控件边缘的距离
-    private float mLength1;
+    private float mArcInset;
 
     private float mLength3;
 
@@ -82,7 +82,7 @@ public class SpeedTestViewScan extends View {
      * Degrees left free at the start of the sweep. 240 − 2·1 = 238 usable degrees, split into 8
      * integer steps of 29°, so the last label sits at 1 + 8·29 = 233°.
      */
-    private int mMrkOffsetDegree = 1;
+    private int mMarkOffsetDegree = 1;
 
     private static final int COLOR_POINT = Color.parseColor("#ffffff");
 
@@ -172,12 +172,12 @@ public class SpeedTestViewScan extends View {
         // horizontally.
         setPadding(mPadding, mPadding, mPadding, mPadding);
 
-        mLength1 = mPadding;
+        mArcInset = mPadding;
 
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
-        float len2 = Math.abs(fontMetrics.top);
+        float textHeight = Math.abs(fontMetrics.top);
 
-        mLength3 = mLength1 + mProgressWidth + len2 + dp2px(10);
+        mLength3 = mArcInset + mProgressWidth + textHeight + dp2px(10);
 
         //获得控件宽度
         int width = resolveSize(dp2px(220), widthMeasureSpec);
@@ -192,17 +192,17 @@ public class SpeedTestViewScan extends View {
         mCenterX = mCenterY = getMeasuredWidth() / 2.0f;
 
         //设置内部圆弧的外接矩形位置
-        mRectInsideArc.set(mLength1 + mProgressWidth / 2, mLength1 + mProgressWidth / 2,
-                getMeasuredWidth() - mLength1 - mProgressWidth / 2, getMeasuredWidth() - mLength1 - mProgressWidth / 2);
+        mRectInsideArc.set(mArcInset + mProgressWidth / 2, mArcInset + mProgressWidth / 2,
+                getMeasuredWidth() - mArcInset - mProgressWidth / 2, getMeasuredWidth() - mArcInset - mProgressWidth / 2);
 
-        mRectProgressArc.set(mLength1 + mProgressWidth, mLength1 + mProgressWidth,
-                getMeasuredWidth() - mLength1 - mProgressWidth, getMeasuredWidth() - mLength1 - mProgressWidth);
+        mRectProgressArc.set(mArcInset + mProgressWidth, mArcInset + mProgressWidth,
+                getMeasuredWidth() - mArcInset - mProgressWidth, getMeasuredWidth() - mArcInset - mProgressWidth);
 
         mPaint.setTextSize(sp2px(10));
 
         //计算文字所在圆弧的外接矩形位置
-        mRectTextArc.set(mLength1 + mProgressWidth / 2 + dp2px(25), mLength1 + mProgressWidth / 2 + dp2px(25),
-                getMeasuredWidth() - mLength1 - mProgressWidth / 2 - dp2px(25), getMeasuredWidth() - mLength1 - mProgressWidth / 2 - dp2px(25));
+        mRectTextArc.set(mArcInset + mProgressWidth / 2 + dp2px(25), mArcInset + mProgressWidth / 2 + dp2px(25),
+                getMeasuredWidth() - mArcInset - mProgressWidth / 2 - dp2px(25), getMeasuredWidth() - mArcInset - mProgressWidth / 2 - dp2px(25));
 
         innerRadius = (int) (mRectTextArc.width() / 2);
     }
@@ -225,14 +225,14 @@ public class SpeedTestViewScan extends View {
         canvas.drawArc(mRectInsideArc, mStartAngle, mSweepAngle, false, mPaint);
 
         // 计算当前速度对应的角度
-        float a = calculateRelativeAngleWithValue(mSpeed);
+        float speedAngle = calculateRelativeAngleWithValue(mSpeed);
 
         mPaint.setAlpha(255);
         mPaint.setColor(COLOR_POINT);
 
-        int startMarkDegree = mSweepAngle - mMrkOffsetDegree * 2;
+        int startMarkDegree = mSweepAngle - mMarkOffsetDegree * 2;
 
-        float b;
+        float labelAngle;
 
         mPaint.setStrokeWidth(mMarkWidth);
 
@@ -243,43 +243,40 @@ public class SpeedTestViewScan extends View {
         mPaint.setStyle(Paint.Style.FILL);
         // 238 / 8 = 29° per label step. This must match the step in
         // calculateRelativeAngleWithValue.
-        int angle = startMarkDegree / 8;
+        int stepAngle = startMarkDegree / 8;
 
         // Each label sits at, and lights from, the angle calculateRelativeAngleWithValue gives its
-        // value: label k at mMrkOffsetDegree + k·29 after the arc start. Unlit labels are dim.
-        b = mMrkOffsetDegree + angle * 4;
-        mTextPaint.setColor(a >= b ? Color.WHITE : mTextColor);
+        // value: label k at mMarkOffsetDegree + k·29 after the arc start. Unlit labels are dim.
+        labelAngle = mMarkOffsetDegree + stepAngle * 4;
+        mTextPaint.setColor(speedAngle >= labelAngle ? Color.WHITE : mTextColor);
         String indicator = mTextIndicator[4];
 
         // Label "10" (index 4) goes at 117° after the start, canvas 267°, just left of the top.
-        PointF textPosition = getTextPosition(convertDegree(mStartAngle + b), indicator);
+        PointF textPosition = getTextPosition(convertDegree(mStartAngle + labelAngle), indicator);
 
         canvas.drawText(indicator, textPosition.x, textPosition.y, mTextPaint);
 
         for (int i = 0; i < 4; i++) {
-            float angle3 = mMrkOffsetDegree + angle * i;
+            float markAngle = mMarkOffsetDegree + stepAngle * i;
             mPaint.setTextAlign(Paint.Align.CENTER);
 
-            mTextPaint.setColor(a >= (angle3) ? Color.WHITE : mTextColor);
+            mTextPaint.setColor(speedAngle >= markAngle ? Color.WHITE : mTextColor);
             indicator = mTextIndicator[i];
             // Labels 0, 1, 2 and 5 sit at canvas 151°, 180°, 209° and 238°.
-            double convertDegree = convertDegree(mStartAngle + angle3);
-            textPosition = getTextPosition(convertDegree, indicator);
+            textPosition = getTextPosition(convertDegree(mStartAngle + markAngle), indicator);
             canvas.drawText(indicator, textPosition.x, textPosition.y, mTextPaint);
         }
         canvas.restore();
 
         canvas.save();
-        b = mMrkOffsetDegree + angle * 4;
-        // b climbs by one step per label: 146, 175, 204 and 233 for 25, 50, 75 and 100.
+        labelAngle = mMarkOffsetDegree + stepAngle * 4;
+        // labelAngle climbs by one step per label: 146, 175, 204 and 233 for 25, 50, 75 and 100.
         for (int i = 0; i < 4; i++) {
-            float angle3 = b + angle;
-            b = angle3;
-            mTextPaint.setColor(a >= (angle3) ? Color.WHITE : mTextColor);
+            labelAngle += stepAngle;
+            mTextPaint.setColor(speedAngle >= labelAngle ? Color.WHITE : mTextColor);
             indicator = mTextIndicator[i + 5];
             // Labels 25 to 100 sit at canvas 296°, 325°, 354° and 383°. The last one converts to −23°.
-            double convertDegree = convertDegree(mStartAngle + angle3);
-            textPosition = getTextPosition(convertDegree, indicator);
+            textPosition = getTextPosition(convertDegree(mStartAngle + labelAngle), indicator);
             canvas.drawText(indicator, textPosition.x, textPosition.y, mTextPaint);
         }
         canvas.restore();
@@ -289,9 +286,9 @@ public class SpeedTestViewScan extends View {
 
         float halfSweep = mSweepAngle / 2f;
 
-        // The needle path points straight up, at the middle of the sweep. Rotating by a − 120
+        // The needle path points straight up, at the middle of the sweep. Rotating by speedAngle − 120
         // moves it to −120° at speed 0 and +113° at 100.
-        canvas.rotate(a - halfSweep, mCenterX, mCenterY);
+        canvas.rotate(speedAngle - halfSweep, mCenterX, mCenterY);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.WHITE);
         mPath.reset();
@@ -409,7 +406,7 @@ public class SpeedTestViewScan extends View {
 
     private SweepGradient generateProgressSweepGradient() {
         SweepGradient sweepGradient = new SweepGradient(mCenterX, mCenterY,
-                new int[]{Color.parseColor("#ff5894f0"), Color.parseColor("#ff94fcf1")},
+                new int[]{COLOR_PROGRESS, Color.parseColor("#ff94fcf1")},
                 null);
 
         Matrix matrix = new Matrix();
@@ -434,31 +431,31 @@ public class SpeedTestViewScan extends View {
      * Maps speed to degrees after the arc start, piecewise linear between labels, with 29° per
      * label step. Example: 30 → 1 + 5·29 + 29·(5/25) = 151.8°. Zero or negative speeds give 0.
      */
-    private float calculateRelativeAngleWithValue(float mSpeed) {
-        if (mSpeed <= 0) {
+    private float calculateRelativeAngleWithValue(float speed) {
+        if (speed <= 0) {
             return 0;
         }
-        int startMarkDegree = mSweepAngle - mMrkOffsetDegree * 2;
-        int a = startMarkDegree / 8;
+        int startMarkDegree = mSweepAngle - mMarkOffsetDegree * 2;
+        int stepAngle = startMarkDegree / 8;
 
-        int defaultStartMark = mMrkOffsetDegree;
+        int defaultStartMark = mMarkOffsetDegree;
         float degree;
-        if (mSpeed <= 1) {
-            degree = (float) (defaultStartMark + a * (mSpeed / 1.0));
-        } else if (mSpeed <= 2) {
-            degree = (float) (defaultStartMark + a + a * ((mSpeed - 1) / 1.0));
-        } else if (mSpeed <= 5) {
-            degree = (float) (defaultStartMark + a * 2 + a * ((mSpeed - 2) / 3.0));
-        } else if (mSpeed <= 10) {
-            degree = (float) (defaultStartMark + a * 3 + a * ((mSpeed - 5) / 5.0));
-        } else if ((mSpeed <= 25)) {
-            degree = (float) (defaultStartMark + a * 4 + a * ((mSpeed - 10) / 15.0));
-        } else if (mSpeed <= 50) {
-            degree = (float) (defaultStartMark + a * 5 + a * ((mSpeed - 25) / 25.0));
-        } else if (mSpeed <= 75) {
-            degree = (float) (defaultStartMark + a * 6 + a * ((mSpeed - 50) / 25.0));
-        } else if (mSpeed <= 100) {
-            degree = (float) (defaultStartMark + a * 7 + a * ((mSpeed - 75) / 25.0));
+        if (speed <= 1) {
+            degree = (float) (defaultStartMark + stepAngle * (speed / 1.0));
+        } else if (speed <= 2) {
+            degree = (float) (defaultStartMark + stepAngle + stepAngle * ((speed - 1) / 1.0));
+        } else if (speed <= 5) {
+            degree = (float) (defaultStartMark + stepAngle * 2 + stepAngle * ((speed - 2) / 3.0));
+        } else if (speed <= 10) {
+            degree = (float) (defaultStartMark + stepAngle * 3 + stepAngle * ((speed - 5) / 5.0));
+        } else if (speed <= 25) {
+            degree = (float) (defaultStartMark + stepAngle * 4 + stepAngle * ((speed - 10) / 15.0));
+        } else if (speed <= 50) {
+            degree = (float) (defaultStartMark + stepAngle * 5 + stepAngle * ((speed - 25) / 25.0));
+        } else if (speed <= 75) {
+            degree = (float) (defaultStartMark + stepAngle * 6 + stepAngle * ((speed - 50) / 25.0));
+        } else if (speed <= 100) {
+            degree = (float) (defaultStartMark + stepAngle * 7 + stepAngle * ((speed - 75) / 25.0));
         } else {
             // Speeds above 100 give 238°, not the 233° of the "100" label.
             degree = startMarkDegree;
@@ -523,16 +520,16 @@ public class SpeedTestViewScan extends View {
         if (mSpeed == (float) (creditValue / 1024.0) || creditValue < mMin) {
             return;
         }
-        float mOldSpeed = mSpeed;
+        float oldSpeed = mSpeed;
         // 传入值除以1024后作为目标速度
-        float mNwSpeed = (float) (creditValue / 1024.0);
+        float newSpeed = (float) (creditValue / 1024.0);
 
         // Stops the old animator so two animators never write mSpeed at once. The new one starts
         // from wherever the needle currently is.
         if (mSpeedAnim != null && mSpeedAnim.isRunning()) {
             mSpeedAnim.cancel();
         }
-        mSpeedAnim = ObjectAnimator.ofFloat(mOldSpeed, mNwSpeed).setDuration(300);
+        mSpeedAnim = ObjectAnimator.ofFloat(oldSpeed, newSpeed).setDuration(300);
         mSpeedAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

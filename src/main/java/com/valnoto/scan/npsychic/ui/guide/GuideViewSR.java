@@ -87,15 +87,15 @@ public class GuideViewSR extends FrameLayout implements View.OnClickListener {
             // bitmap with meW 400 gives meH 160.
             int meH = h * meW / w;
             int top = (meH - map.get(0).getMeasuredHeight()) / 2;
-            int t = mBitmap12.getWidth();
-            int t1 = mBitmap12.getHeight();
+            int tipW = mBitmap12.getWidth();
+            int tipH = mBitmap12.getHeight();
             // The tip spans the width minus 51dp on each side and keeps mBitmap12's aspect ratio.
             // For example, at density 3 a 1080px view leaves 774px, and a 600x300 bitmap then
-            // gives re 387.
-            int re = (getMeasuredWidth() - toPx(102)) * t1 / t;
+            // gives tipRectHeight 387.
+            int tipRectHeight = (getMeasuredWidth() - toPx(102)) * tipH / tipW;
             Log.i("GuideView", "meH:" + meH + "=" + top + getMeasuredHeight() + location[1]);
             RectF rectF0 = new RectF(location[0] - toPx(11) / 2, location[1] - toPx(11) / 2, location[0] - toPx(11) / 2 + meW, location[1] - toPx(11) / 2 + meH);
-            RectF rectF1 = new RectF(toPx(51), location[1] - toPx(11) / 2 + meH + toPx(3), getMeasuredWidth() - toPx(51), location[1] - toPx(11) / 2 + meH + toPx(3) + re);
+            RectF rectF1 = new RectF(toPx(51), location[1] - toPx(11) / 2 + meH + toPx(3), getMeasuredWidth() - toPx(51), location[1] - toPx(11) / 2 + meH + toPx(3) + tipRectHeight);
             Log.i("GuideView" + 0, rectF0.toString());
             canvas.drawBitmap(mBitmap11, null, rectF0, rectPaint);
             canvas.drawBitmap(mBitmap12, null, rectF1, rectPaint);
@@ -128,22 +128,22 @@ public class GuideViewSR extends FrameLayout implements View.OnClickListener {
 
     }
 
-    private void drawTrangle(Canvas canvas, Paint paintLine, float x0, float y0, float x1, float y1, int a, int b) {
+    private void drawTriangle(Canvas canvas, Paint paintLine, float x0, float y0, float x1, float y1, int a, int b) {
         try {
-            float juli = (float) Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
-            float juliX = x1 - x0;
-            float juliY = y1 - y0;
+            float distance = (float) Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
+            float dx = x1 - x0;
+            float dy = y1 - y0;
 
             //顶点坐标
-            float x2 = x1 - a / juli * juliX;
-            float y2 = y1 - a / juli * juliY;
-            float x3 = x0 + a / juli * juliX;
-            float y3 = y0 + a / juli * juliY;
+            float x2 = x1 - a / distance * dx;
+            float y2 = y1 - a / distance * dy;
+            float x3 = x0 + a / distance * dx;
+            float y3 = y0 + a / distance * dy;
 
             mPath.reset();// 重置Path，不然的话，画的是同一个三角形
             mPath.moveTo(x1, y1); // 此点为起点
-            mPath.lineTo(x2 + b / juli * juliY, y2 - b / juli * juliX);
-            mPath.lineTo(x2 - b / juli * juliY, y2 + b / juli * juliX);
+            mPath.lineTo(x2 + b / distance * dy, y2 - b / distance * dx);
+            mPath.lineTo(x2 - b / distance * dy, y2 + b / distance * dx);
             mPath.close(); // 使这些点构成封闭的多边形
             canvas.drawPath(mPath, paintLine);
 
@@ -231,7 +231,7 @@ public class GuideViewSR extends FrameLayout implements View.OnClickListener {
      * The overlay must still be attached here, since getParent() is cast and used directly.
      */
     private void remove() {
-        ((ViewGroup) getParent()).removeView(GuideViewSR.this);
+        ((ViewGroup) getParent()).removeView(this);
     }
 
     public void setView(View view, int i) {
@@ -251,11 +251,9 @@ public class GuideViewSR extends FrameLayout implements View.OnClickListener {
 
     public int toPx(float f) {
         float scale;
-        int px;
         scale = getContext().getResources().getDisplayMetrics().density;
         // The 0.5 offset makes the cast round to the nearest pixel. For example, 11dp at density
         // 2.75 is 30.25, plus 0.5 is 30.75, which casts to 30px.
-        px = (int) (f * scale + 0.5f);
-        return px;
+        return (int) (f * scale + 0.5f);
     }
 }

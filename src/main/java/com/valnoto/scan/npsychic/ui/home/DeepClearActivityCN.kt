@@ -36,7 +36,7 @@ class DeepClearActivityCN: BaseActivityCN() {
         if (!isFinishing) {
             findViewById<NumberAnimTextViewScan>(R.id.natv).setNumberString(ACCN.getInstance().deepSize.toString(), "0")
             findViewById<NumberAnimTextViewScan>(R.id.natv).setPostfixString("GB")
-            findViewById<NumberAnimTextViewScan>(R.id.natv).setOnEndLisenter(object : NumberAnimTextViewScan.OnEndLisenter {
+            findViewById<NumberAnimTextViewScan>(R.id.natv).setOnEndListener(object : NumberAnimTextViewScan.OnEndListener {
                 override fun onEndListener() {
                     // The 3000 ms animation can end after the screen is already finishing. Without
                     // this check, a second result screen would be opened.

@@ -16,10 +16,10 @@ class RoundConstraintLayoutScan @JvmOverloads constructor(
         // is still 0×0, the incoming specs pass through unchanged.
         if (mDelegateScan.isWidthHeightEqual() && width > 0 && height > 0) {
             // The larger side becomes both dimensions, e.g. 120×80 is measured as exactly 120×120.
-            val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(
+            val squareMeasureSpec = View.MeasureSpec.makeMeasureSpec(
                 width.coerceAtLeast(height), View.MeasureSpec.EXACTLY
             )
-            super.onMeasure(widthMeasureSpec, widthMeasureSpec)
+            super.onMeasure(squareMeasureSpec, squareMeasureSpec)
             return
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
