@@ -92,7 +92,7 @@ public class PartsTest extends AppTestBase {
 
         BZDialogSR bz = new BZDialogSR(host);
         boolean[] set = {false};
-        bz.setOnBZClickLisenter(() -> set[0] = true);
+        bz.setOnBZClickListener(() -> set[0] = true);
         bz.show();
         bz.findViewById(R.id.tv_pre_set).performClick();
         assertTrue(set[0] && !bz.isShowing());

@@ -176,14 +176,14 @@ public class UpdateFeedbackTest extends AppTestBase {
     }
 
     @Test
-    public void isUpdataIsTrueOnlyForANewerRemoteVersion() {
+    public void isUpdateIsTrueOnlyForANewerRemoteVersion() {
         AppSizeUtilsSR u = AppSizeUtilsSR.INSTANCE;
-        assertTrue(u.isUpdata("1.0.0", "1.0.1"));
-        assertTrue(u.isUpdata("1.9.9", "1.10.0"));
-        assertTrue(u.isUpdata("1.2", "1.2.1"));
-        assertFalse(u.isUpdata("1.0.0", "1.0.0"));
-        assertFalse(u.isUpdata("1.2", "1.2.0"));
-        assertFalse(u.isUpdata("1.2.0", "1.1.9"));
-        assertFalse(u.isUpdata("1.2.1", "1.2"));
+        assertTrue(u.isUpdate("1.0.0", "1.0.1"));
+        assertTrue(u.isUpdate("1.9.9", "1.10.0"));
+        assertTrue(u.isUpdate("1.2", "1.2.1"));
+        assertFalse(u.isUpdate("1.0.0", "1.0.0"));
+        assertFalse(u.isUpdate("1.2", "1.2.0"));
+        assertFalse(u.isUpdate("1.2.0", "1.1.9"));
+        assertFalse(u.isUpdate("1.2.1", "1.2"));
     }
 }

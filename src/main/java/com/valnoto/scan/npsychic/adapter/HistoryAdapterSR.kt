@@ -28,7 +28,7 @@ class HistoryAdapterSR(private val context: Context, private val list: List<Hist
     }
 
     interface OnCheckBoxClickListener {
-        fun onItemClick(id: Int, cb_gouxuan_goods: CheckBox?)
+        fun onItemClick(id: Int, checkBox: CheckBox?)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {

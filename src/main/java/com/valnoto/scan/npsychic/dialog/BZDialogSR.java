@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.valnoto.scan.npsychic.R;
 
 public class BZDialogSR extends BaseDialogSR {
-    private OnBZClickLisenter onBZClickLisenter;
+    private OnBZClickListener onBZClickListener;
 
     /**
      * 提供out接口
      *
-     * @param onBZClickLisenter
+     * @param onBZClickListener
      */
-    public void setOnBZClickLisenter(BZDialogSR.OnBZClickLisenter onBZClickLisenter){
-        this.onBZClickLisenter = onBZClickLisenter;
+    public void setOnBZClickListener(BZDialogSR.OnBZClickListener onBZClickListener){
+        this.onBZClickListener = onBZClickListener;
     }
 
     public BZDialogSR(Context context) {
@@ -43,20 +43,20 @@ public class BZDialogSR extends BaseDialogSR {
     @Override
     protected void init() {
 
-        ImageView cancle = findViewById(R.id.iv_pre_cancle);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        ImageView ivCancel = findViewById(R.id.iv_pre_cancle);
+        ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        TextView textView = findViewById(R.id.tv_pre_set);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView tvSet = findViewById(R.id.tv_pre_set);
+        tvSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onBZClickLisenter != null) {
-                    onBZClickLisenter.onBzClick();
+                if (onBZClickListener != null) {
+                    onBZClickListener.onBzClick();
                 }
                 dismiss();
             }
@@ -72,7 +72,7 @@ public class BZDialogSR extends BaseDialogSR {
     /**
      * 回调
      */
-    public interface OnBZClickLisenter{
+    public interface OnBZClickListener{
         void onBzClick();
     }
 }

@@ -36,7 +36,7 @@ class DeleteDialog(context: Context, private val type: Int) : BaseDialogSR(conte
 
     override fun getContentViewId() = R.layout.cn_dialog_delete_sr
 
-    fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 

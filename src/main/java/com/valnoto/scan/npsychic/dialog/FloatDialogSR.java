@@ -48,11 +48,11 @@ public class FloatDialogSR extends BaseDialogSR {
     }
     @Override
     protected void init() {
-        ImageView ivcancle = findViewById(R.id.iv_rd_cancle);
+        ImageView ivCancel = findViewById(R.id.iv_rd_cancle);
         TextView tvRecord = findViewById(R.id.tv_go_record);
 
-        TextView tv_float_dialog_tip = findViewById(R.id.tv_float_dialog_tip);
-        SpanUtils.with(tv_float_dialog_tip)
+        TextView tvTip = findViewById(R.id.tv_float_dialog_tip);
+        SpanUtils.with(tvTip)
                 .append("监测到手机存在")
                 .append("安全隐患")
                 .setForegroundColor(Color.parseColor("#FF3B07"))
@@ -71,7 +71,7 @@ public class FloatDialogSR extends BaseDialogSR {
                 //vivo手机需要跳转到指定权限界面，需要单独处理
                 String manufacturer = DeviceUtils.getManufacturer();
                 if ("vivo".equals(manufacturer)) {
-                    AppRomutilsSR.goVivoMainager(mContext);
+                    AppRomutilsSR.goVivoManager(mContext);
                 } else {
                     AppRomutilsSR.requestFloatPermission((Activity) mContext);
                 }
@@ -85,7 +85,7 @@ public class FloatDialogSR extends BaseDialogSR {
             }
         });
         //关闭此项保护
-        ivcancle.setOnClickListener(new View.OnClickListener() {
+        ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dismissListener != null) {

@@ -18,28 +18,28 @@ import com.valnoto.scan.npsychic.R;
 import java.io.File;
 
 public class NewVersionDialogSR extends Dialog {
-    File saveDir = null;
+    File apkFile = null;
     private Activity context;
     private Linstener mLinstener;
     private TextView mBtUpdate;
     private TextView mBtNoUpdate;
-    private TextView mView2;
-    private LinearLayout mLinearLayout;
+    private TextView mTvMsg;
+    private LinearLayout mLlButton;
     private String mPath;
     private Window mDialogWindow;
-    private ProgressBar numberProgressPar;
+    private ProgressBar numberProgressBar;
 
     String version;
     String description;
-    String statu;
+    String mustUpdate;
     String apkUrl;
 
-    public NewVersionDialogSR(Activity context, String version, String description, String apkUrl, String statu) {
+    public NewVersionDialogSR(Activity context, String version, String description, String apkUrl, String mustUpdate) {
         super(context, R.style.UpdateDialog);
         this.context = context;
         this.version = version;
         this.description = description;
-        this.statu = statu;
+        this.mustUpdate = mustUpdate;
         this.apkUrl = apkUrl;
     }
 
@@ -57,9 +57,9 @@ public class NewVersionDialogSR extends Dialog {
         mBtNoUpdate = findViewById(R.id.bt_noupdate);
         TextView tvNewVersion = findViewById(R.id.tv_new_version);
         TextView tvNewDescription = findViewById(R.id.tv_new_description);
-        mView2 = findViewById(R.id.tv_updatedialog_msg);
-        numberProgressPar = findViewById(R.id.number_progress_bar);
-        mLinearLayout = findViewById(R.id.ll_button);
+        mTvMsg = findViewById(R.id.tv_updatedialog_msg);
+        numberProgressBar = findViewById(R.id.number_progress_bar);
+        mLlButton = findViewById(R.id.ll_button);
         tvNewVersion.setText("V" + version);
         tvNewDescription.setText(description);
 
@@ -74,20 +74,20 @@ public class NewVersionDialogSR extends Dialog {
 
         //删除外部存储中旧的安装包
         final int index = apkUrl.lastIndexOf("/");
-        String substring = apkUrl.substring(index + 1, apkUrl.length());
-        String pathStrig = Environment.getExternalStorageDirectory() + "/xiya/" + substring;
-        RecursionDeleteFile(new File(pathStrig));
+        String apkName = apkUrl.substring(index + 1, apkUrl.length());
+        String oldApkPath = Environment.getExternalStorageDirectory() + "/xiya/" + apkName;
+        RecursionDeleteFile(new File(oldApkPath));
 
-        String SDCard = Environment.getExternalStorageState() ;
-        String filesDir = context.getFilesDir().getAbsolutePath()+"/xiya/xiya.apk";
+        String sdCardState = Environment.getExternalStorageState() ;
+        String apkPath = context.getFilesDir().getAbsolutePath()+"/xiya/xiya.apk";
         //文件存放路径：应用内部目录，SDCard不可用时也能下载
-        saveDir = new File(filesDir);
+        apkFile = new File(apkPath);
         //SDCard加载失败，包含SDCard是存在状态和读写状态
-        if (!SDCard.equals(Environment.MEDIA_MOUNTED)) {
+        if (!sdCardState.equals(Environment.MEDIA_MOUNTED)) {
             ToastUtils.showShort("SDCard不存在或者写保护");
         }
 
-        if ("false".equals(statu)) {
+        if ("false".equals(mustUpdate)) {
             mBtNoUpdate.setVisibility(View.VISIBLE);
         } else {
             mBtNoUpdate.setVisibility(View.GONE);
@@ -98,8 +98,8 @@ public class NewVersionDialogSR extends Dialog {
             @Override
             public void onClick(final View v) {
                 ToastUtils.showShort("开始下载");
-                numberProgressPar.setVisibility(View.VISIBLE);
-               mLinearLayout.setVisibility(View.GONE);
+                numberProgressBar.setVisibility(View.VISIBLE);
+               mLlButton.setVisibility(View.GONE);
                 downLoadApk();
 
             }
@@ -123,7 +123,7 @@ public class NewVersionDialogSR extends Dialog {
                  //必须-下载地址
                  .setApkUrl(apkUrl)
                  //非必须-下载保存的文件的完整路径+fileName,
-                 .setApkPath(saveDir.getAbsolutePath())
+                 .setApkPath(apkFile.getAbsolutePath())
                  //非必须-下载回调
                  .setCallBack(new InstallUtils.DownloadCallBack() {
                      @Override
@@ -133,26 +133,26 @@ public class NewVersionDialogSR extends Dialog {
 
                      @Override
                      public void onComplete(String path) {
-                         mView2.setText("升级中(100%)");
-                         numberProgressPar.setProgress(100);
+                         mTvMsg.setText("升级中(100%)");
+                         numberProgressBar.setProgress(100);
                          InstallUtils.installAPK(context, path, new InstallUtils.InstallCallBack() {
                              @Override
                              public void onSuccess() {
-                                 if ("false".equals(statu)) {
+                                 if ("false".equals(mustUpdate)) {
                                      NewVersionDialogSR.this.dismiss();
                                  } else {
-                                     mView2.setText("");
-                                     numberProgressPar.setVisibility(View.GONE);
-                                     mLinearLayout.setVisibility(View.VISIBLE);
+                                     mTvMsg.setText("");
+                                     numberProgressBar.setVisibility(View.GONE);
+                                     mLlButton.setVisibility(View.VISIBLE);
                                  }
                              }
 
                              @Override
                              public void onFail(Exception e) {
                                  System.out.println("错误信息: " + e.getMessage());
-                                 mView2.setText("");
-                                 numberProgressPar.setVisibility(View.GONE);
-                                 mLinearLayout.setVisibility(View.VISIBLE);
+                                 mTvMsg.setText("");
+                                 numberProgressBar.setVisibility(View.GONE);
+                                 mLlButton.setVisibility(View.VISIBLE);
                              }
 
                          });
@@ -160,14 +160,14 @@ public class NewVersionDialogSR extends Dialog {
 
                      @Override
                      public void onLoading(long total, long current) {
-                         mView2.setText("升级中(" + (int) (current * 100 / total) + "%)");
-                         numberProgressPar.setProgress((int) (current * 100 / total));
+                         mTvMsg.setText("升级中(" + (int) (current * 100 / total) + "%)");
+                         numberProgressBar.setProgress((int) (current * 100 / total));
                      }
 
                      @Override
                      public void onFail(Exception e) {
-                         numberProgressPar.setVisibility(View.GONE);
-                         mLinearLayout.setVisibility(View.VISIBLE);
+                         numberProgressBar.setVisibility(View.GONE);
+                         mLlButton.setVisibility(View.VISIBLE);
                      }
 
                      @Override

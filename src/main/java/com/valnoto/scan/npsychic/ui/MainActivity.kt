@@ -13,7 +13,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
 import com.baidu.ocr.ui.camera.CameraActivity
@@ -319,7 +318,7 @@ class MainActivity : BaseActivityCN() {
     }
 
     private fun hideFragment(transaction: FragmentTransaction) {
-        if (null != homeFragment) transaction.hide(homeFragment as Fragment)
+        if (null != homeFragment) transaction.hide(homeFragment!!)
     }
 
     private val KEY_MSGID = "msg_id"
@@ -347,7 +346,7 @@ class MainActivity : BaseActivityCN() {
         try {
             val jsonObject = JSONObject(data)
             val msgId = jsonObject.optString(KEY_MSGID)
-            val rom_type = jsonObject.optInt(KEY_WHICH_PUSH_SDK).toByte()
+            val romType = jsonObject.optInt(KEY_WHICH_PUSH_SDK).toByte()
             val title = jsonObject.optString(KEY_TITLE)
             val content = jsonObject.optString(KEY_CONTENT)
             val extras = jsonObject.optString(KEY_EXTRAS)

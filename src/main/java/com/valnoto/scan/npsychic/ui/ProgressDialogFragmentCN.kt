@@ -34,8 +34,7 @@ class ProgressDialogFragmentCN: DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.cn_fragment_progress_dialog_sr, container, false)
-        return view
+        return inflater.inflate(R.layout.cn_fragment_progress_dialog_sr, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

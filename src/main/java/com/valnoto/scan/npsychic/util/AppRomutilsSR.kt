@@ -16,7 +16,7 @@ object AppRomutilsSR {
      * opened, the app's details page in Settings opens instead.
      */
     @JvmStatic
-    fun goVivoMainager(context: Context) {
+    fun goVivoManager(context: Context) {
         val vivoIntent = Intent()
             .setClassName(
                 "com.vivo.permissionmanager",

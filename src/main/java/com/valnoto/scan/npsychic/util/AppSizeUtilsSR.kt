@@ -6,7 +6,7 @@ object AppSizeUtilsSR {
      * True when the remote dotted version is newer than the local one. Parts are compared as
      * numbers from the left; a missing or non-numeric part counts as 0, so "1.2" equals "1.2.0".
      */
-    fun isUpdata(localVersion: String, remoteVersion: String): Boolean {
+    fun isUpdate(localVersion: String, remoteVersion: String): Boolean {
         val local = localVersion.split(".")
         val remote = remoteVersion.split(".")
         for (i in 0 until maxOf(local.size, remote.size)) {

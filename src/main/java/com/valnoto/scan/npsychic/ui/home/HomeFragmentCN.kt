@@ -70,11 +70,10 @@ class HomeFragmentCN : BaseVMFragmentCN<MainViewModelSR>() {
     override fun startObserve() {
         getMViewModel().data.observe(this, Observer {
             // Gson returns null for null input, hence the null check. The dialog needs status 1, a
-            // versionId and a true result from isUpdata.
+            // versionId and a true result from isUpdate.
             var updateInfoBean = Gson().fromJson(it.configValue, UpdateInfoBeanSR::class.java)
             if (it.status == 1 && updateInfoBean != null && updateInfoBean.versionId != null) {
-                var eq = AppSizeUtilsSR.isUpdata(AppUtils.getAppVersionName(), updateInfoBean.versionId!!)
-                if (eq) {
+                if (AppSizeUtilsSR.isUpdate(AppUtils.getAppVersionName(), updateInfoBean.versionId!!)) {
                     // 2. 设置参数
                     mVersionDialogSR =
                         NewVersionDialogSR(requireActivity(), updateInfoBean.versionId, updateInfoBean.versionBody, updateInfoBean.downloadUrl, updateInfoBean.mustUpdate)
@@ -154,8 +153,8 @@ class HomeFragmentCN : BaseVMFragmentCN<MainViewModelSR>() {
                 // requestEachCombined emits one Permission for the whole set. With only CAMERA
                 // asked for, granted means camera access.
                 RxPermissions(this).requestEachCombined(Manifest.permission.CAMERA).subscribe(object :Consumer<Permission>{
-                    override fun accept(t: Permission?) {
-                        if (t!!.granted) {
+                    override fun accept(permission: Permission?) {
+                        if (permission!!.granted) {
                             var intent = Intent(requireContext(), ScanActivity::class.java)
                             startActivityForResult(intent, REQUEST_CODE_SCAN)
                         } else {

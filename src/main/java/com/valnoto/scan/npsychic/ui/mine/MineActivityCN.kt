@@ -52,7 +52,7 @@ class MineActivityCN : BaseVMActivityCN<MainViewModelSR>() {
         RxUtilsSR.doubleClick(findViewById<RelativeLayout>(R.id.rl_ys), object :RxUtilsSR.OnEvent{
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@MineActivityCN,"ysxy")
-                WebHelperSR.showWeb1(this@MineActivityCN,"privacy_agreement","隐私政策")
+                WebHelperSR.showWeb(this@MineActivityCN,"privacy_agreement","隐私政策")
             }
         })
         RxUtilsSR.doubleClick(findViewById<RelativeLayout>(R.id.rl_fb), object :RxUtilsSR.OnEvent{
@@ -96,16 +96,16 @@ class MineActivityCN : BaseVMActivityCN<MainViewModelSR>() {
         mViewModel?.data?.observe(this,Observer<UpdateBeanSR>{
             // configValue is itself a JSON string; it is parsed before status is checked, even
             // when the result is then discarded.
-            val b = Gson().fromJson(it.configValue,UpdateInfoBeanSR::class.java)
+            val updateInfoBean = Gson().fromJson(it.configValue,UpdateInfoBeanSR::class.java)
             if (it.status==1) {
                 // With status 1 but an unparsable config or no versionId, nothing is shown at all.
-                if (b!=null && b.versionId!=null) {
-                    // The dialog appears only when isUpdata returns true for the installed version
+                if (updateInfoBean!=null && updateInfoBean.versionId!=null) {
+                    // The dialog appears only when isUpdate returns true for the installed version
                     // name and the remote versionId.
-                    if (AppSizeUtilsSR.isUpdata(AppUtils.getAppVersionName(),b.versionId!!)) {
+                    if (AppSizeUtilsSR.isUpdate(AppUtils.getAppVersionName(),updateInfoBean.versionId!!)) {
                         // Once versionId is present, versionBody, downloadUrl and mustUpdate must
                         // be too, or the !! throws here.
-                        mVersionDialogSR = NewVersionDialogSR(this,b.versionId!!,b.versionBody!!,b.downloadUrl!!,b.mustUpdate!!)
+                        mVersionDialogSR = NewVersionDialogSR(this,updateInfoBean.versionId!!,updateInfoBean.versionBody!!,updateInfoBean.downloadUrl!!,updateInfoBean.mustUpdate!!)
                         mVersionDialogSR!!.show()
                     } else {
                         ToastUtils.showShort("您已是最新版本")

@@ -12,6 +12,7 @@ import com.jljz.ok.utils.DeviceUtils
 import com.jljz.ok.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.valnoto.scan.npsychic.R
+import com.valnoto.scan.npsychic.api.NEW_URL
 import com.valnoto.scan.npsychic.api.RetrofitClientCN
 import com.valnoto.scan.npsychic.bean.UpdateInfoBeanSR
 import com.valnoto.scan.npsychic.bean.UpdateRequestSR
@@ -41,7 +42,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 
 class ProtectActivityCN : BaseActivityCN(){
-    var launch1: Job? = null
+    var updateJob: Job? = null
     private var q = false
     private val mHandler: Handler = Handler(Looper.getMainLooper())
     var deleteUserDialog: DeleteUserDialog? = null
@@ -76,27 +77,26 @@ class ProtectActivityCN : BaseActivityCN(){
                     updateRequest.configKey = "version_message_info"
                     // Runs on the main dispatcher so the toasts and dialog can touch the UI
                     // directly.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    updateJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            val request = RetrofitClientCN(1).service
-                            val body = request.getUpdate(updateRequest)
+                            val service = RetrofitClientCN(NEW_URL).service
+                            val body = service.getUpdate(updateRequest)
                             val data = body.data
                             // An update is only considered when the code is 200, data is present
                             // and configValue is non-empty. Any other reply falls through to the
                             // "already latest" toast.
                             if (body.code == 200 && data != null && !data.configValue.isNullOrEmpty()) {
-                                val min = data
                                 val informationBean =
-                                    Gson().fromJson(min.configValue, UpdateInfoBeanSR::class.java)
+                                    Gson().fromJson(data.configValue, UpdateInfoBeanSR::class.java)
                                 // Only status 1 leads to a version comparison. Any other status is
                                 // treated as no update.
-                                if (min.status == 1) {
+                                if (data.status == 1) {
                                     //是否需要更新？
                                     if (informationBean?.versionId != null) {
                                         // The installed version name is compared with the server's
-                                        // versionId. The dialog appears only when isUpdata returns
+                                        // versionId. The dialog appears only when isUpdate returns
                                         // true.
-                                        if (AppSizeUtilsSR.isUpdata(
+                                        if (AppSizeUtilsSR.isUpdate(
                                                 AppUtils.getAppVersionName(),
                                                 informationBean.versionId!!
                                             )
@@ -134,7 +134,7 @@ class ProtectActivityCN : BaseActivityCN(){
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@ProtectActivityCN,"xhys")
                     //用户协议
-                    WebHelperSR.showWeb1(
+                    WebHelperSR.showWeb(
                         this@ProtectActivityCN, "user_agreement",
                         "用户协议"
                     )
@@ -165,7 +165,7 @@ class ProtectActivityCN : BaseActivityCN(){
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@ProtectActivityCN,"ysxy")
                     //隐私协议
-                    WebHelperSR.showWeb1(
+                    WebHelperSR.showWeb(
                         this@ProtectActivityCN, "privacy_agreement",
                         "隐私政策"
                     )
@@ -183,7 +183,7 @@ class ProtectActivityCN : BaseActivityCN(){
                     }
                     // Cancelling is two-step. Agreeing in this type-0 dialog opens a second type-1
                     // dialog, and only that second one schedules the exit.
-                    unRegistAccountDialog!!.setSurekListen(object : DeleteDialog.OnClickListen {
+                    unRegistAccountDialog!!.setSureListen(object : DeleteDialog.OnClickListen {
                         override fun onClickAgree() {
                             showUnRegistAccoutTwo()
                         }
@@ -203,7 +203,7 @@ class ProtectActivityCN : BaseActivityCN(){
                         override fun onClickSure() {
                             Toast.makeText(this@ProtectActivityCN,"已撤销协议，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
                             // The 3000 ms delay matches the "3s" promised in the toast.
-                            mHandler1.postDelayed(mGoUnlockTask, 3000)
+                            mExitHandler.postDelayed(mExitTask, 3000)
                         }
                     })
                     deleteUserDialog!!.show()
@@ -217,11 +217,11 @@ class ProtectActivityCN : BaseActivityCN(){
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = DeleteDialog(this@ProtectActivityCN, 1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this@ProtectActivityCN,"已注销，3s后将自动退出应用",0).show()
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                Toast.makeText(this@ProtectActivityCN,"已注销，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
+                mExitHandler.postDelayed(mExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -243,21 +243,21 @@ class ProtectActivityCN : BaseActivityCN(){
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
         mHandler?.removeCallbacksAndMessages(null)
     }
 
-    var mHandler1 = Handler(Looper.getMainLooper())
+    var mExitHandler = Handler(Looper.getMainLooper())
     /**
      * Runs 3000 ms after either confirmation. It resets the stored "permission" value to 0, clears
      * the agreement, turns push off and clears scan history, then finishes every activity so the
      * app exits.
      */
-    val mGoUnlockTask = object : Runnable {
+    val mExitTask = object : Runnable {
         override fun run() {
             // Both confirmation paths post this same task. Clearing the queue first means a task
             // posted twice runs only once.
-            mHandler1.removeCallbacksAndMessages(null)
+            mExitHandler.removeCallbacksAndMessages(null)
             MmkvUtilSR.setLong("permission",0)
             AppConfigCN.saveAgreement(false)
             ACCN.getInstance().push = false

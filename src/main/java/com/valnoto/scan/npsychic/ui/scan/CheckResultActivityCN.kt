@@ -20,8 +20,8 @@ class CheckResultActivityCN:BaseActivityCN() {
     }
 
     override fun initView(savedInstanceState:Bundle?) {
-        val llCheckTop = findViewById<RelativeLayout>(R.id.rl_check_top)
-        StatusBarUtilSR.setPaddingSmart(this, llCheckTop)
+        val rlCheckTop = findViewById<RelativeLayout>(R.id.rl_check_top)
+        StatusBarUtilSR.setPaddingSmart(this, rlCheckTop)
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_complete).setOnClickListener { toSaveHistory() }
     }
@@ -61,11 +61,11 @@ class CheckResultActivityCN:BaseActivityCN() {
          * launching, and it stays set afterwards.
          */
         private var mHistoryBean:HistoryBeanSR? = null
-        fun actionStart(activity:Activity, resultCode:Int, historyBean:HistoryBeanSR? = null) {
+        fun actionStart(activity:Activity, requestCode:Int, historyBean:HistoryBeanSR? = null) {
             mHistoryBean = historyBean
             val intent = Intent(activity, CheckResultActivityCN::class.java)
-            // resultCode is used as the request code for startActivityForResult.
-            activity.startActivityForResult(intent, resultCode)
+            // requestCode is passed on to startActivityForResult.
+            activity.startActivityForResult(intent, requestCode)
 
         }
     }

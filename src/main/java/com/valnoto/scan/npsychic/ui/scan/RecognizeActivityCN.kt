@@ -32,14 +32,14 @@ class RecognizeActivityCN:BaseActivityCN() {
     override fun initData() {
 
         val saveFile = FileUtilCN.getSaveFile(this)
-        val absolutePath = saveFile.absolutePath
-        val rawFile = File(this.cacheDir, "${System.currentTimeMillis()}")
-        val absolutePath1 = rawFile.absolutePath
+        val savedPath = saveFile.absolutePath
+        val resizedFile = File(this.cacheDir, "${System.currentTimeMillis()}")
+        val resizedPath = resizedFile.absolutePath
         // Writes a copy capped at 1280×1280 to a cache file named by timestamp. That copy is
         // displayed and handed to the result screen, while recognition reads the original saved
         // file.
-        ImageUtil.resize(absolutePath, absolutePath1, 1280, 1280)
-        Glide.with(this).load(rawFile).into(findViewById<ImageView>(R.id.iv_scan_result))
+        ImageUtil.resize(savedPath, resizedPath, 1280, 1280)
+        Glide.with(this).load(resizedFile).into(findViewById<ImageView>(R.id.iv_scan_result))
         val lottie = findViewById<LottieAnimationView>(R.id.animationView)
         lottie.visibility = View.VISIBLE
 
@@ -58,10 +58,10 @@ class RecognizeActivityCN:BaseActivityCN() {
 
         }, 50000)
 
-        RecognizeServiceCN.recGeneralBasic(this, absolutePath, object:RecognizeServiceCN.ServiceListener {
+        RecognizeServiceCN.recGeneralBasic(this, savedPath, object:RecognizeServiceCN.ServiceListener {
             override fun onResult(result:String) {
                 try {
-                    LogUtils.e("scan result " + result + " -- image" + rawFile.absolutePath)
+                    LogUtils.e("scan result " + result + " -- image" + resizedFile.absolutePath)
                     val type = object:TypeToken<ScanBeanSR>() {}.type
                     val gson = Gson()
                     val scanBean = gson.fromJson<ScanBeanSR>(result, type)
@@ -73,7 +73,7 @@ class RecognizeActivityCN:BaseActivityCN() {
                             override fun run() {
                                 if (isFinishing) return
                                 lottie.visibility = View.GONE
-                                ScanResultActivityCN.actionStart(this@RecognizeActivityCN, 1, rawFile.absolutePath, null, scanBean.words_result!!)
+                                ScanResultActivityCN.actionStart(this@RecognizeActivityCN, 1, resizedFile.absolutePath, null, scanBean.words_result!!)
                             }
 
                         }, 2000)

@@ -55,7 +55,7 @@ class ScanResultActivityCN : BaseActivityCN() {
             type: Int,//1,图片模式 2、二维码
             imageUrl: String? = null,
             result: String? = null,
-            words_result: MutableList<ScanBeanSR.WordsResultBean>? = null
+            wordsResult: MutableList<ScanBeanSR.WordsResultBean>? = null
         ) {
             mType = type
             mImageUrl = imageUrl
@@ -64,12 +64,12 @@ class ScanResultActivityCN : BaseActivityCN() {
                 // Image mode finishes the calling activity, so back does not return to it; QR mode
                 // (2) keeps the caller.
                 1 -> {
-                    words_result?.let {
+                    wordsResult?.let {
                         // With a null or empty list, mResult is left unchanged and may still hold
                         // an earlier scan's text.
                         if (it.isNotEmpty()) {
                             var data = ""
-                            words_result.forEach {
+                            wordsResult.forEach {
                                 // Each line gets a trailing newline, e.g. ["ab", "cd"] gives
                                 // "ab\ncd\n".
                                 data += it.words + "\n"
@@ -101,9 +101,9 @@ class ScanResultActivityCN : BaseActivityCN() {
                 val cm =
                     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // 创建普通字符型ClipData
-                val mClipData = ClipData.newPlainText("Label", mResult)
+                val clipData = ClipData.newPlainText("Label", mResult)
                 // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData)
+                cm.setPrimaryClip(clipData)
                 Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
             }
         })

@@ -29,17 +29,17 @@ class TxtDetailActivityCN : BaseActivityCN() {
         private var mHistoryBean: HistoryBeanSR? = null
 
         /**
-         * resultCode is used as the request code for startActivityForResult.
+         * requestCode is passed on to startActivityForResult.
          */
         fun actionStart(
             activity: Activity,
-            resultCode: Int,
+            requestCode: Int,
             historyBean: HistoryBeanSR? = null
         ) {
             mHistoryBean = historyBean
 
             val intent = Intent(activity, TxtDetailActivityCN::class.java).putExtra("history", historyBean)
-            activity.startActivityForResult(intent, resultCode)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.valnoto.scan.npsychic.ui.scan
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -42,24 +41,24 @@ class TxtHistoryActivityCN : BaseActivityCN() {
             // The label and bottom bar follow the state before the flip; the adapter gets the
             // flipped value.
             if (canEdit) {
-                getEdit()
+                showEditBar()
             } else {
-                getComplete()
+                hideEditBar()
             }
             canEdit = !canEdit
             setCanEdit(canEdit)
-            getNotifi()
+            notifyAdapter()
         }
 
         // 全选
         findViewById<TextView>(R.id.tv_all).setOnClickListener {
             isAllSelected = !isAllSelected // 每次点击都切换全选状态
-            getSelectall()
+            applySelectAll()
         }
 
         // 删除按钮点击事件
         findViewById<TextView>(R.id.tv_delete).setOnClickListener {
-            val deleteHistoryDialog = DeleteHistoryDialogSR(this as Activity?)
+            val deleteHistoryDialog = DeleteHistoryDialogSR(this)
             deleteHistoryDialog.setOnSelectButtonListener(object : DeleteHistoryDialogSR.OnSelectButtonListener {
                 override fun sure() {
                     deleteHistory()
@@ -108,7 +107,7 @@ class TxtHistoryActivityCN : BaseActivityCN() {
 
         // Registered again on every dealData() call, replacing the earlier listener.
         mAdapterSR?.setOnCheckBoxClickListener(object: HistoryAdapterSR.OnCheckBoxClickListener{
-            override fun onItemClick(id: Int, cb_gouxuan_goods: CheckBox?) {
+            override fun onItemClick(id: Int, checkBox: CheckBox?) {
                 Log.e("historyIds",""+id.toString())
                 var isOneSelected = false
                 var historyIds = ""
@@ -154,14 +153,14 @@ class TxtHistoryActivityCN : BaseActivityCN() {
         mAdapterSR?.setCanEdit(canEdit)
     }
 
-    fun getNotifi() {
+    fun notifyAdapter() {
         mAdapterSR?.notifyDataSetChanged()
     }
 
     /***
      * 全选
      */
-    private fun getSelectall() {
+    private fun applySelectAll() {
         Log.e("全选", isAllSelected.toString())
         if (isAllSelected) {
             findViewById<TextView>(R.id.tv_all)?.text = "反选"
@@ -198,7 +197,7 @@ class TxtHistoryActivityCN : BaseActivityCN() {
                 // reports success.
                 if (isDelete) {
                     //更新底部的布局状态
-                    updateBottomSatus()
+                    updateBottomStatus()
                     ScanResultUtilsSR.clearHistory()
                     init()
                 }
@@ -212,7 +211,7 @@ class TxtHistoryActivityCN : BaseActivityCN() {
                     }
                 }
                 //更新底部的布局状态
-                updateBottomSatus()
+                updateBottomStatus()
                 toDelete(historyIds)
             }
         }
@@ -221,7 +220,7 @@ class TxtHistoryActivityCN : BaseActivityCN() {
 /**
  * Puts the bottom bar back to its nothing-selected state.
  */
-private fun updateBottomSatus() {
+private fun updateBottomStatus() {
     findViewById<TextView>(R.id.tv_all)?.text = "全选"
     findViewById<TextView>(R.id.tv_select_num)?.text = "已选择(0)"
     findViewById<TextView>(R.id.tv_delete).isEnabled = false
@@ -251,12 +250,12 @@ private fun updateBottomSatus() {
         }
     }
 
-    private fun getEdit(){
+    private fun showEditBar(){
         findViewById<TextView>(R.id.tv_edit).text="取消"
         findViewById<RelativeLayout>(R.id.rl_bottom).visibility=View.VISIBLE
     }
 
-    private fun getComplete(){
+    private fun hideEditBar(){
         findViewById<TextView>(R.id.tv_edit).text="编辑"
         findViewById<RelativeLayout>(R.id.rl_bottom).visibility=View.GONE
     }

@@ -40,7 +40,7 @@ class AgreementDialogScan : Dialog {
         setContentView(R.layout.cn_app_splash_dialog_agreement_sr)
         setCanceledOnTouchOutside(false)
         // A transparent window background lets only the layout's own drawing show.
-        window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         initView()
     }
@@ -99,7 +99,6 @@ class AgreementDialogScan : Dialog {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //直接退出应用程序
-            val ownerActivity = ownerActivity
             ownerActivity?.finish()
         }
         return true
@@ -107,11 +106,11 @@ class AgreementDialogScan : Dialog {
 
     object Helper {
         fun showPrivacy(context: Context) {
-            WebHelperSR.showWeb1(context, "privacy_agreement", "隐私政策", 1)
+            WebHelperSR.showWeb(context, "privacy_agreement", "隐私政策", 1)
         }
 
         fun showAgreement(context: Context) {
-            WebHelperSR.showWeb1(context, "user_agreement", "用户协议", 1)
+            WebHelperSR.showWeb(context, "user_agreement", "用户协议", 1)
         }
     }
 

@@ -48,7 +48,6 @@ class PermissionDialog(context: Context, code: String?) : Dialog(context) {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //直接退出应用程序
-            val ownerActivity = ownerActivity
             ownerActivity?.finish()
         }
         return true

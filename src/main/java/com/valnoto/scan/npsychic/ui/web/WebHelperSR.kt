@@ -7,7 +7,7 @@ import com.valnoto.scan.npsychic.ext.ConstansCN
 
 /** Opens an agreement page by its key (ConstansCN.AGREEMENT_*). */
 object WebHelperSR {
-    fun showWeb1(context: Context, key: String, title: String, type: Int = 0) {
+    fun showWeb(context: Context, key: String, title: String, type: Int = 0) {
         val url = when (key) {
             ConstansCN.AGREEMENT_PRIVACY -> ConstansCN.AGREEMENT_PRIVACY_URL
             ConstansCN.AGREEMENT_USER -> ConstansCN.AGREEMENT_USER_URL
