@@ -219,7 +219,6 @@ class ProtectActivityCN : BaseActivityCN(){
         }
         unRegistAccountDialogTwo!!.setSureListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
-                // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this@ProtectActivityCN,"已注销，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
                 mExitHandler.postDelayed(mExitTask, 3000)
             }
